@@ -1,0 +1,107 @@
+package com.zalribex.boxingface;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.badlogic.gdx.graphics.Pixmap;
+import com.zalribex.boxingface.handler.IActivityRequestHandler;
+
+/**
+ * Forwards requests from the game to the Android activity as Handler messages; the what codes
+ * (1000 to 8000) must match the switch in the handler that AndroidGame installs.
+ */
+public class ActivityRequestHandler implements IActivityRequestHandler {
+
+	private static ActivityRequestHandler singleton;
+	private Handler handler;
+
+	public static Pixmap pixmap;
+
+	private ActivityRequestHandler() {
+	}
+
+	/**
+	 * Lazy and unsynchronized, so the first call and setHandler should happen on one thread before
+	 * any request is sent.
+	 */
+	public static ActivityRequestHandler getInstance() {
+		if (singleton == null)
+			singleton = new ActivityRequestHandler();
+		return singleton;
+	}
+
+	public void setHandler(Handler handler) {
+		this.handler = handler;
+	}
+
+	public Handler getHandler() {
+		return handler;
+	}
+
+	@Override
+	public void openAlbum() {
+		Message msg2 = new Message();
+		msg2.what = 1000;
+		// Throws NullPointerException if setHandler has not been called yet.
+		handler.sendMessage(msg2);
+	}
+
+	@Override
+	public void openCamera() {
+		Message msg2 = new Message();
+		msg2.what = 2000;
+		handler.sendMessage(msg2);
+	}
+
+	@Override
+	public void savePhoto(Pixmap pixmap, String name) {
+		Message msg2 = new Message();
+		Bundle parms = new Bundle();
+		msg2.setData(parms);
+		parms.putString("photoName", name);
+		// The Pixmap travels through this static field rather than the Bundle; the activity reads
+		// it for code 4000 and then sets it back to null.
+		ActivityRequestHandler.pixmap = pixmap;
+		msg2.what = 4000;
+		handler.sendMessage(msg2);
+	}
+	
+	@Override
+	public void deletePhoto(String photo) {
+		Message msg2 = new Message();
+		Bundle parms = new Bundle();
+		parms.putString("photoName", photo);
+		msg2.setData(parms);
+		msg2.what = 5000;
+		handler.sendMessage(msg2);
+	}
+
+	@Override
+	public void sharePhoto(String photo, int score) {
+		Message msg2 = new Message();
+		Bundle parms = new Bundle();
+		parms.putString("photoName", photo);
+		msg2.setData(parms);
+		msg2.what = 6000;
+		msg2.arg1 = score;
+		handler.sendMessage(msg2);
+	}
+	
+	@Override
+	public void showBanner(boolean show) {
+		Message msg2 = new Message();
+		msg2.what = 7000;
+		// The receiver only checks arg1 == 1, so 1 means show and 0 means hide.
+		msg2.arg1 = show? 1 : 0;
+		handler.sendMessage(msg2);
+	}
+
+	@Override
+	public void showLoading(boolean show) {
+		Message msg2 = new Message();
+		msg2.what = 8000;
+		msg2.arg1 = show? 1 : 0;
+		handler.sendMessage(msg2);
+	}
+}
