@@ -17,6 +17,7 @@ import com.zalribex.boxingface.scenes.GalleryScene;
 import com.zalribex.boxingface.scenes.GameScene;
 import com.zalribex.boxingface.scenes.MenuScene;
 import com.zalribex.boxingface.utils.Constants;
+import com.zalribex.boxingface.utils.GameState;
 import com.zalribex.boxingface.utils.GameUtils;
 
 import java.io.File;
@@ -60,6 +61,7 @@ public class BoxingFaceGame extends Game implements InputProcessor  {
 		batch = new SpriteBatch();
 		fpsFont = new BitmapFont();
 		fps = new FPSLogger();
+		GameState.load();
 		Assets.loadCommonAssets();
 
 		if (photoBytes == null) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -37,6 +38,7 @@ public class AndroidGameStartTest {
 
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, started.intent.getAction());
+		assertEquals(MediaStore.Images.Media.INTERNAL_CONTENT_URI, started.intent.getData());
 		assertEquals(1000, started.requestCode);
 	}
 }

@@ -74,6 +74,12 @@ public class MenuScene extends Scene {
     btnSettings.setListener(btnSettingsListener);
     stage.addActor(btnSettings);
 
+    // Info button, mirrored at the left edge.
+    Button btnInfo = new Button(TexturesMenu.BTN_INFO.getTextureRegion(), null);
+    btnInfo.setPosition(btnInfo.getWidth() / 2, SCREEN_HEIGHT * 0.8f);
+    btnInfo.setListener(btnInfoListener);
+    stage.addActor(btnInfo);
+
     //===========================================
     // MAIN MENU.
     //===========================================
@@ -333,7 +339,7 @@ public class MenuScene extends Scene {
   };
 
   /**
-   * Not attached to any button built in init.
+   * Attached to the info button built in init.
    */
   Button.ClickListener btnInfoListener = new Button.ClickListener() {
     @Override
