@@ -14,6 +14,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.Supplier;
 
 /** The lookups that the game scene rests on: hit zones, atlas regions by name and sound files. */
 public class EnumerationsTest {
@@ -51,19 +52,19 @@ public class EnumerationsTest {
 		assertSame(Assets.gameTextures.get("greenNumber0"), TexturesGame.getGreenNumber('0'));
 		assertNull(TexturesGame.getYellowNumber('-'));
 
-		assertEquals(8, drawn("wound", 8, true));
-		assertEquals(3, drawn("hit", 3, false));
+		assertEquals(8, drawn("wound", 8, TexturesGame::getWound));
+		assertEquals(3, drawn("hit", 3, TexturesGame::getHit));
 	}
 
 	/** How many of the regions prefix1..prefixN the random lookup reaches; it must reach no other. */
-	private static int drawn(String prefix, int count, boolean wound) {
+	private static int drawn(String prefix, int count, Supplier<TextureRegion> lookup) {
 		Set<TextureRegion> expected = new HashSet<TextureRegion>();
 		for (int i = 1; i <= count; i++) {
 			expected.add(Assets.gameTextures.get(prefix + i));
 		}
 		Set<TextureRegion> seen = new HashSet<TextureRegion>();
 		for (int i = 0; i < 500; i++) {
-			TextureRegion region = wound ? TexturesGame.getWound() : TexturesGame.getHit();
+			TextureRegion region = lookup.get();
 			assertTrue(expected.contains(region));
 			seen.add(region);
 		}
