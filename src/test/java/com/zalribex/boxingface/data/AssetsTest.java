@@ -1,5 +1,6 @@
 package com.zalribex.boxingface.data;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -17,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -50,6 +55,24 @@ public class AssetsTest {
 			assertExists(Assets.resolver.resolve("data/game/caricature" + i + ".png"));
 		}
 		assertExists(Gdx.files.internal("data/mockFace.png"));
+	}
+
+	@Test
+	public void galleryBackgroundLeavesTheMiddleClearForThePhoto() throws Exception {
+		GameStarter.start();
+		FileHandle packFile = Assets.resolver.resolve("data/gallery/gallery.atlas");
+		TextureAtlasData data = new TextureAtlasData(packFile, packFile.parent(), false);
+		for (TextureAtlasData.Region region : data.getRegions()) {
+			if (region.name.equals(TexturesGallery.BG_GALLERY.getRegion())) {
+				InputStream in = region.page.textureFile.read();
+				BufferedImage page = ImageIO.read(in);
+				in.close();
+				assertEquals(0xff, page.getRGB(region.left, region.top) >>> 24);
+				assertEquals(0, page.getRGB(region.left + region.width / 2, region.top + region.height / 2) >>> 24);
+				return;
+			}
+		}
+		throw new AssertionError("gallery.atlas lacks " + TexturesGallery.BG_GALLERY.getRegion());
 	}
 
 	private static void assertAtlasHolds(String atlas, Stream<String> regions) {
