@@ -60,9 +60,7 @@ public class AssetsTest {
 	@Test
 	public void galleryBackgroundLeavesTheMiddleClearForThePhoto() throws Exception {
 		GameStarter.start();
-		FileHandle packFile = Assets.resolver.resolve("data/gallery/gallery.atlas");
-		TextureAtlasData data = new TextureAtlasData(packFile, packFile.parent(), false);
-		for (TextureAtlasData.Region region : data.getRegions()) {
+		for (TextureAtlasData.Region region : readAtlas("data/gallery/gallery.atlas").getRegions()) {
 			if (region.name.equals(TexturesGallery.BG_GALLERY.getRegion())) {
 				InputStream in = region.page.textureFile.read();
 				BufferedImage page = ImageIO.read(in);
@@ -75,9 +73,13 @@ public class AssetsTest {
 		throw new AssertionError("gallery.atlas lacks " + TexturesGallery.BG_GALLERY.getRegion());
 	}
 
-	private static void assertAtlasHolds(String atlas, Stream<String> regions) {
+	private static TextureAtlasData readAtlas(String atlas) {
 		FileHandle packFile = Assets.resolver.resolve(atlas);
-		TextureAtlasData data = new TextureAtlasData(packFile, packFile.parent(), false);
+		return new TextureAtlasData(packFile, packFile.parent(), false);
+	}
+
+	private static void assertAtlasHolds(String atlas, Stream<String> regions) {
+		TextureAtlasData data = readAtlas(atlas);
 		Set<String> names = new HashSet<String>();
 		for (TextureAtlasData.Region region : data.getRegions()) {
 			names.add(region.name);
