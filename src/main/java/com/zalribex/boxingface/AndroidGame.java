@@ -78,7 +78,7 @@ public class AndroidGame extends AndroidApplication implements
 				try {
 					switch (msg.what) {
 					case 1000:// abrir album
-						Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+						Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						photoPickerIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 						startActivityForResult(photoPickerIntent, 1000); 
 						break;
@@ -100,7 +100,7 @@ public class AndroidGame extends AndroidApplication implements
 							String fileName = FileUtils.getRootFolder() + photoName;
 							FileHandle fileHandle = new FileHandle(fileName);
 							PixmapIO.writePNG(fileHandle, ActivityRequestHandler.pixmap);
-							FileUtils.updateStorage();
+							FileUtils.updateStorage(fileName);
 							// Cleared after writing so the static field does not keep the last
 							// Pixmap.
 							ActivityRequestHandler.pixmap = null;
@@ -112,7 +112,7 @@ public class AndroidGame extends AndroidApplication implements
 					case 5000://deletePhoto
 						try {
 							FileUtils.deleteFile(msg.getData().getString("photoName"), false);
-							FileUtils.updateStorage();
+							FileUtils.updateStorage(FileUtils.getFileFullPath(msg.getData().getString("photoName")));
 						} catch (Exception e) {
 							Toast.makeText(AndroidGame.this, getString(R.string.error_deleting_photo), Toast.LENGTH_SHORT).show();
 						}
@@ -138,12 +138,12 @@ public class AndroidGame extends AndroidApplication implements
 						}
 						break;
 					case 7000:
-						FlurryAds.fetchAd(AndroidGame.this, AD_SPACE, layout, FlurryAdSize.BANNER_TOP);
-						FlurryAds.displayAd(AndroidGame.this, AD_SPACE, layout);
 						if (adView != null) {
 							// arg1 is 1 for show; any other value hides the ad container but keeps
 							// it in the layout.
 							if (msg.arg1 == 1) {
+								FlurryAds.fetchAd(AndroidGame.this, AD_SPACE, adView, FlurryAdSize.BANNER_TOP);
+								FlurryAds.displayAd(AndroidGame.this, AD_SPACE, adView);
 								loadNewAd();
 								adView.setVisibility(View.VISIBLE);
 							} else {
@@ -206,7 +206,10 @@ public class AndroidGame extends AndroidApplication implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		photoBytes = null;
+		// Kept when the system recreates the activity, so the next onCreate still gets the photo.
+		if (isFinishing()) {
+			photoBytes = null;
+		}
 	}
 
 	@Override
@@ -290,6 +293,9 @@ public class AndroidGame extends AndroidApplication implements
 		bmOptions.inPurgeable = true;
 
 		Bitmap bitmapAux = BitmapFactory.decodeFile(photoPath, bmOptions);
+		if (bitmapAux == null) {
+			return null;
+		}
 		int w = bitmapAux.getWidth();
 		int h = bitmapAux.getHeight();
 		try {

@@ -15,6 +15,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.flurry.android.FlurryAdListener;
+import com.flurry.android.FlurryAds;
 import com.zalribex.boxingface.utils.FileUtils;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 
 /** The requests that the game sends through ActivityRequestHandler, as AndroidGame carries them out. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +91,8 @@ public class AndroidGameTest {
 
 		assertFalse(photo.exists());
 		Intent broadcast = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
-		assertEquals(Intent.ACTION_MEDIA_MOUNTED, broadcast.getAction());
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcast.getAction());
+		assertEquals(Uri.fromFile(photo), broadcast.getData());
 	}
 
 	@Test
@@ -116,9 +120,17 @@ public class AndroidGameTest {
 	}
 
 	@Test
-	public void bannerShowsAndHidesTheAdContainer() {
+	public void bannerShowsAndHidesTheAdContainerAndFetchesOnlyToShow() {
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		View adView = ((ViewGroup) content.getChildAt(0)).getChildAt(1);
+		final int[] fetches = { 0 };
+		FlurryAds.setAdListener((FlurryAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { FlurryAdListener.class }, (proxy, method, args) -> {
+					if (method.getName().equals("spaceDidFailToReceiveAd")) {
+						fetches[0]++;
+					}
+					return method.getReturnType() == boolean.class ? false : null;
+				}));
 
 		requests.showBanner(true);
 		idle();
@@ -127,6 +139,7 @@ public class AndroidGameTest {
 		requests.showBanner(false);
 		idle();
 		assertEquals(View.INVISIBLE, adView.getVisibility());
+		assertEquals(1, fetches[0]);
 	}
 
 	@Test

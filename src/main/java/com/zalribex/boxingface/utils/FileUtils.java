@@ -52,9 +52,9 @@ public class FileUtils {
 		        try {
 		            URL url = new URL(urlString);
 		         
-		            // Unlike saveFile, this does not create the folder, so the write fails if it
-		            // does not exist yet.
+		            // Creates the folder if missing, as saveFile does.
 		            String folderPath = getRootFolder();
+		            new File(folderPath).mkdirs();
 		            File file = new File(folderPath, fileName);
 		         
 		            FileOutputStream fileOutput = new FileOutputStream(file);
@@ -68,12 +68,12 @@ public class FileUtils {
 		                fileOutput.write(buffer, 0, bufferLength);
 		            }
 		         
-		            // The streams are not closed on the error path, and the input stream is never
-		            // closed.
+		            // The streams are not closed on the error path.
 		            fileOutput.close();
-		            // A media broadcast is sent after each write so the gallery can see the new
+		            inputStream.close();
+		            // A media scan is asked for after each write so the gallery can see the new
 		            // file.
-		            updateStorage();
+		            updateStorage(file.getPath());
 		        } catch (Exception e) {
 		        	e.printStackTrace();
 		        	Log.e(Constants.LOG_TAG, "Error al descargar la imagen remota: " + e.getMessage());
@@ -119,11 +119,14 @@ public class FileUtils {
         // An existing file with the same name is overwritten by the stream below.
         f.createNewFile();
         FileOutputStream fo = new FileOutputStream(f);
-        fo.write(bytes);
-        fo.flush();
-        fo.close();
+        try {
+            fo.write(bytes);
+            fo.flush();
+        } finally {
+            fo.close();
+        }
         
-        updateStorage();
+        updateStorage(f.getPath());
     }
     
     /**
@@ -161,11 +164,11 @@ public class FileUtils {
         if (cursor == null) {
             result = contentUri.getPath();
         } else {
-            // This assumes the cursor has at least one row and a DATA column; the cursor is never
-            // closed.
+            // This assumes the cursor has at least one row and a DATA column.
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             result = cursor.getString(idx);
+            cursor.close();
         }
         return result;
     }
@@ -242,10 +245,10 @@ public class FileUtils {
     }
     
     /**
-     * Notifica el cambio del almacenamiento para que pueda visualizarse desde afuera
+     * Notifica el cambio del archivo dado para que pueda visualizarse desde afuera
      */
-	public static void updateStorage() {
-		ZSApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+	public static void updateStorage(String path) {
+		ZSApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
 	}
 	
 	public static abstract class FileUtilsListener{

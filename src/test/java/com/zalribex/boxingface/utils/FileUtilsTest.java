@@ -39,7 +39,7 @@ public class FileUtilsTest {
 	public void downloadLandsInTheRootFolderAndCallsItsListener() throws Exception {
 		File remote = File.createTempFile("remote", ".jpg");
 		Files.write(remote.toPath(), new byte[] { 5, 6, 7 });
-		assertTrue(new File(FileUtils.getRootFolder()).mkdirs());
+		assertFalse(new File(FileUtils.getRootFolder()).exists());
 		final boolean[] completed = { false };
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
