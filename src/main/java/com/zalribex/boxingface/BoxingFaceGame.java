@@ -106,6 +106,17 @@ public class BoxingFaceGame extends Game implements InputProcessor  {
 		if (galleryScene != null) {
 			galleryScene.dispose();
 		}
+
+		if (gameScene != null) {
+			gameScene.dispose();
+		}
+
+		if (adjustPhotoScene != null) {
+			adjustPhotoScene.dispose();
+		}
+
+		batch.dispose();
+		fpsFont.dispose();
 	}
 
 	@Override

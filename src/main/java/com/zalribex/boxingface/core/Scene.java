@@ -116,7 +116,7 @@ public class Scene implements Screen
 
 	@Override
 	public void dispose() {
-		stage.clear();
+		stage.dispose();
 	}
 	
 	/**
@@ -177,15 +177,15 @@ public class Scene implements Screen
 		
 			float distance = finger1.dst(finger2);
 			
-			// If lastDistance is 0 (just reset by touchUp) the factor is infinite or NaN.
+			// If lastDistance is 0 (just reset by touchUp) this drag only sets the new baseline.
 			float factor = distance/lastDistance;
 			
-			// A shrinking distance is a pinch in, anything else a pinch out, factor being new over
-			// old.
+			// A shrinking distance is a pinch in, a growing or equal one a pinch out, factor being
+			// new over old.
 			if (lastDistance>distance) {
 				pinchIn(factor);
 			}
-			else{
+			else if (lastDistance > 0) {
 				pinchOut(factor);
 			}
 			

@@ -138,6 +138,8 @@ public class Assets {
 		galleryTextures = null;
 		galleryAtlas.dispose();
 		galleryAtlas = null;
+		fontGalleryCont.dispose();
+		fontGalleryScore.dispose();
 
 	}
 

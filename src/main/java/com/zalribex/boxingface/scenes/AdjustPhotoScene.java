@@ -145,6 +145,7 @@ public class AdjustPhotoScene extends Scene {
 	public void dispose() {
 		super.dispose();
 		Assets.disposeAdjustPhotoAssets();
+		if (photo != null && photo.getParent() == wrapperPhoto) photo.region.getTexture().dispose();
 	}
 			
 	public void loadPhotoBytes(byte[] photoBytes) {
@@ -155,7 +156,10 @@ public class AdjustPhotoScene extends Scene {
 		// disposed below.
 		Pixmap srcPixmap = new Pixmap(photoBytes, 0, photoBytes.length);		
 		Texture texture = new Texture(srcPixmap);	
-		// Only one photo actor is kept; the previous one is detached before the new one is added.
+		// Only one photo actor is kept; the previous one is detached before the new one is added,
+		// and its texture is disposed when this scene made it (one left by an earlier activity
+		// belongs to a GL context that is gone).
+		if (photo != null && photo.getParent() == wrapperPhoto) photo.region.getTexture().dispose();
 		if (photo != null) photo.getParent().removeActor(photo);
 		photo = new Image(texture);
 		wrapperPhoto.addActor(photo);	

@@ -68,8 +68,9 @@ public class GalleryScene extends Scene {
 				photoFiles.remove(photoIndex);
 				numPhotos -= 1;
 				
-				// Clears the deleted image before loading the next one; if the list is now empty
-				// the photo stays blank.
+				// Clears and frees the deleted image before loading the next one; if the list is
+				// now empty the photo stays blank.
+				if (photo.getRegion() != null) photo.getRegion().getTexture().dispose();
 				photo.setRegion(null);
 				
 				// Deleting the last item moves back one; with 3 photos and index 2, index becomes
@@ -252,6 +253,9 @@ public class GalleryScene extends Scene {
 			
 			Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);				
 			Texture texture = new Texture(pixmap);
+			pixmap.dispose();
+			// The texture of the photo shown before is freed as this one replaces it.
+			if (photo.getRegion() != null) photo.getRegion().getTexture().dispose();
 			photo.setRegion(new TextureRegion(texture));					
 			// Keeps the aspect ratio at frame width; a 1000x1500 texture in a 400-wide frame
 			// becomes 400x600.

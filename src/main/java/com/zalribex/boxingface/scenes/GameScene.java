@@ -356,6 +356,8 @@ public class GameScene extends Scene{
 		super.dispose();
 		
 		Assets.disposeGameAssets();
+		for (Texture texture : arrayTexturesCaricatures)
+			texture.dispose();
 	}
 	
 	public void processAccelerometer() {
@@ -525,8 +527,10 @@ public class GameScene extends Scene{
 					
 					if (photo != null) {
 						// Replaces any earlier photo actor so that a restart does not stack a
-						// second face under the new one.
+						// second face under the new one, and frees its texture and pixmap.
 						photo.getParent().removeActor(photo);
+						photo.region.getTexture().dispose();
+						photo.getPixmap().dispose();
 					}
 					
 					// The deformable area is taken from the adjust scene's dotted guide box: 10%
@@ -626,9 +630,8 @@ public class GameScene extends Scene{
 	
 	public void updateTimeCont(int time){
 		String timeString = GameUtils.intToString(time, 2);
-		// The string is built with 2 digits but charAt(2) and charAt(3) are read from it.
-		digit5.setDisplayFrame(TexturesGame.getYellowNumber(timeString.charAt(2)));
-		digit6.setDisplayFrame(TexturesGame.getYellowNumber(timeString.charAt(3)));
+		digit5.setDisplayFrame(TexturesGame.getYellowNumber(timeString.charAt(0)));
+		digit6.setDisplayFrame(TexturesGame.getYellowNumber(timeString.charAt(1)));
 	}
 	
 	public void newHit(int strength){

@@ -62,8 +62,8 @@ public class MenuScene extends Scene {
 
     // Punching bag.
     Image punchingBag = new Image(TexturesMenu.PUNCHING_BAG.getTextureRegion());
-    // The bag is centred horizontally and half of it sits above the top edge, so the menus placed
-    // from its Y end up inside its visible lower half.
+    // setPosition places the bag's centre, so it is centred horizontally with its top at the top
+    // edge; the menus are placed from its Y, in its lower half.
     punchingBag.setPosition(SCREEN_WIDTH / 2, SCREEN_HEIGHT - punchingBag.getHeight() / 2);
     stage.addActor(punchingBag);
 

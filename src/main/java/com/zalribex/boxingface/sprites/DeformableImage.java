@@ -267,10 +267,10 @@ public class DeformableImage extends Image
 
         // Trims the rectangle so it does not run past the right edge of the screen.
         if (x + w > Gdx.graphics.getWidth()) {
-            w = Gdx.graphics.getWidth() - x + 1;
+            w = Gdx.graphics.getWidth() - x;
         }
         if (y + h > Constants.SCREEN_HEIGHT) {
-            h = Math.max(0, Constants.SCREEN_HEIGHT - y + 1);
+            h = Math.max(0, Constants.SCREEN_HEIGHT - y);
         }
 
         // Reads from the back buffer after batch.end() has flushed, so the pixels include the
@@ -289,8 +289,9 @@ public class DeformableImage extends Image
         originalPixmap.drawPixmap(pixMap, (int)x, (int) (Constants.SCREEN_HEIGHT - y - h), 0, 0, pixMap.getWidth(), pixMap.getHeight());
 
         // Each capture uploads a new Texture built from the accumulated pixmap, so later
-        // deformations build on earlier ones.
+        // deformations build on earlier ones; the one it replaces is disposed.
         TextureRegion textureRegion = new TextureRegion(new Texture(originalPixmap));
+        region.getTexture().dispose();
         setDisplayFrame(textureRegion);
 
         pixMap.dispose();
@@ -375,12 +376,13 @@ public class DeformableImage extends Image
 
         } else {
 
-            // The second hit on a spot adds a large wound. From the third hit on, radius 0 makes
-            // the shader skip the spot, so only capture happens.
+            // The second hit on a spot adds a large wound over a first-hit sized dent. From the
+            // third hit on, radius 0 makes the shader skip the spot, so only capture happens.
             if (repeatedHit.cont == 1) {
                 // Second hit: wound
                 wound = TexturesGame.getWound();
                 woundScale = 0.8f;
+                radius = 0.08f;
             } else {
                 // Third hit or more: no further deformation
                 radius = 0;

@@ -18,7 +18,8 @@ public class Image extends Node
 		
 	public Image(Texture texture)
 	{
-        // Anchor is set before width and height here, so the origin is computed from a zero size.
+        // Anchor is set before width and height here, so the origin is computed from a zero size and
+        // stays at the corner, from which AdjustPhotoScene and GameScene place and scale the photo.
         setAnchorPoint(0.5f, 0.5f);
         setWidth(texture.getWidth());
         setHeight(texture.getHeight());  

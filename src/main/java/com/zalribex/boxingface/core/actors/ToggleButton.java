@@ -72,12 +72,12 @@ public class ToggleButton extends Button
 		{			
 			// Only with a pressed tint is the off label darkened, matching the base label
 			// handling.
-			if (pressedColor != null && labelImageOff != null)
+			if (pressedColor != null && labelImageOff != null && !this.pressed)
 				labelImageOff.getColor().sub(colorDiff);			
 		}
 		else
 		{			
-			if (pressedColor != null && labelImageOff != null)
+			if (pressedColor != null && labelImageOff != null && this.pressed)
 				labelImageOff.getColor().add(colorDiff);			
 		}	
 		
