@@ -2,13 +2,13 @@ package com.zalribex.boxingface.data;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.assets.loaders.resolvers.ResolutionFileResolver;
+import com.badlogic.gdx.assets.loaders.resolvers.ResolutionFileResolver.Resolution;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.zalribex.boxingface.core.resolvers.ResolutionFolderResolver;
-import com.zalribex.boxingface.core.resolvers.ResolutionFolderResolver.Resolution;
 import com.zalribex.boxingface.enumeration.SoundsGame;
 import com.zalribex.boxingface.enumeration.TexturesAdjustPhoto;
 import com.zalribex.boxingface.enumeration.TexturesCommon;
@@ -37,7 +37,7 @@ public class Assets {
 	 * Every asset path below goes through this resolver, which is built from the resolutions table
 	 * above.
 	 */
-	public static ResolutionFolderResolver resolver = new ResolutionFolderResolver(new InternalFileHandleResolver(), resolutions);
+	public static ResolutionFileResolver resolver = new ResolutionFileResolver(new InternalFileHandleResolver(), resolutions);
 
 	/** Texture Atlas */
 	public static TextureAtlas commonAtlas, menuAtlas, galleryAtlas, adjustPhotoAtlas, gameAtlas;
