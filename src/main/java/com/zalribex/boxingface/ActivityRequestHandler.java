@@ -6,10 +6,11 @@ import android.os.Message;
 
 import com.badlogic.gdx.graphics.Pixmap;
 import com.zalribex.boxingface.handler.IActivityRequestHandler;
+import com.zalribex.boxingface.utils.Constants;
 
 /**
  * Forwards requests from the game to the Android activity as Handler messages; the what codes
- * (1000 to 8000) must match the switch in the handler that AndroidGame installs.
+ * (Constants.MESSAGE_*) must match the switch in the handler that AndroidGame installs.
  */
 public class ActivityRequestHandler implements IActivityRequestHandler {
 
@@ -42,7 +43,7 @@ public class ActivityRequestHandler implements IActivityRequestHandler {
 	@Override
 	public void openAlbum() {
 		Message msg2 = new Message();
-		msg2.what = 1000;
+		msg2.what = Constants.MESSAGE_OPEN_GALLERY;
 		// Throws NullPointerException if setHandler has not been called yet.
 		handler.sendMessage(msg2);
 	}
@@ -50,7 +51,7 @@ public class ActivityRequestHandler implements IActivityRequestHandler {
 	@Override
 	public void openCamera() {
 		Message msg2 = new Message();
-		msg2.what = 2000;
+		msg2.what = Constants.MESSAGE_OPEN_CAMERA;
 		handler.sendMessage(msg2);
 	}
 
@@ -59,11 +60,11 @@ public class ActivityRequestHandler implements IActivityRequestHandler {
 		Message msg2 = new Message();
 		Bundle parms = new Bundle();
 		msg2.setData(parms);
-		parms.putString("photoName", name);
+		parms.putString(Constants.PARAM_PHOTO_NAME, name);
 		// The Pixmap travels through this static field rather than the Bundle; the activity reads
-		// it for code 4000 and then sets it back to null.
+		// it for MESSAGE_SAVE_PIXMAP and then sets it back to null.
 		ActivityRequestHandler.pixmap = pixmap;
-		msg2.what = 4000;
+		msg2.what = Constants.MESSAGE_SAVE_PIXMAP;
 		handler.sendMessage(msg2);
 	}
 	
@@ -71,9 +72,9 @@ public class ActivityRequestHandler implements IActivityRequestHandler {
 	public void deletePhoto(String photo) {
 		Message msg2 = new Message();
 		Bundle parms = new Bundle();
-		parms.putString("photoName", photo);
+		parms.putString(Constants.PARAM_PHOTO_NAME, photo);
 		msg2.setData(parms);
-		msg2.what = 5000;
+		msg2.what = Constants.MESSAGE_DELETE_PHOTO;
 		handler.sendMessage(msg2);
 	}
 
@@ -81,9 +82,9 @@ public class ActivityRequestHandler implements IActivityRequestHandler {
 	public void sharePhoto(String photo, int score) {
 		Message msg2 = new Message();
 		Bundle parms = new Bundle();
-		parms.putString("photoName", photo);
+		parms.putString(Constants.PARAM_PHOTO_NAME, photo);
 		msg2.setData(parms);
-		msg2.what = 6000;
+		msg2.what = Constants.MESSAGE_SHARE_PHOTO;
 		msg2.arg1 = score;
 		handler.sendMessage(msg2);
 	}
@@ -91,7 +92,7 @@ public class ActivityRequestHandler implements IActivityRequestHandler {
 	@Override
 	public void showBanner(boolean show) {
 		Message msg2 = new Message();
-		msg2.what = 7000;
+		msg2.what = Constants.MESSAGE_SHOW_BANNER;
 		// The receiver only checks arg1 == 1, so 1 means show and 0 means hide.
 		msg2.arg1 = show? 1 : 0;
 		handler.sendMessage(msg2);
@@ -100,7 +101,7 @@ public class ActivityRequestHandler implements IActivityRequestHandler {
 	@Override
 	public void showLoading(boolean show) {
 		Message msg2 = new Message();
-		msg2.what = 8000;
+		msg2.what = Constants.MESSAGE_SHOW_LOADING;
 		msg2.arg1 = show? 1 : 0;
 		handler.sendMessage(msg2);
 	}

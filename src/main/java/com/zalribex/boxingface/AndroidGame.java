@@ -77,26 +77,26 @@ public class AndroidGame extends AndroidApplication implements
 			public void handleMessage(Message msg) {
 				try {
 					switch (msg.what) {
-					case 1000:// abrir album
+					case Constants.MESSAGE_OPEN_GALLERY:// abrir album
 						Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						photoPickerIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-						startActivityForResult(photoPickerIntent, 1000); 
+						startActivityForResult(photoPickerIntent, Constants.REQUEST_CODE_SELECT_PICTURE); 
 						break;
-					case 2000:// activar camara
+					case Constants.MESSAGE_OPEN_CAMERA:// activar camara
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						// Null when external storage is not mounted, so the camera is started only
 						// when a target Uri exists.
 						fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
 						if (fileUri != null) {
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-							startActivityForResult(intent, 2000);
+							startActivityForResult(intent, Constants.REQUEST_CODE_CAPTURE_IMAGE_ACTIVITY);
 						} else {
 							Toast.makeText(AndroidGame.this, getString(R.string.sd_card_not_mounted), Toast.LENGTH_SHORT).show();
 						}
 						break;
-					case 4000: //savePhoto
+					case Constants.MESSAGE_SAVE_PIXMAP: //savePhoto
 						try {
-							String photoName = msg.getData().getString("photoName");
+							String photoName = msg.getData().getString(Constants.PARAM_PHOTO_NAME);
 							String fileName = FileUtils.getRootFolder() + photoName;
 							FileHandle fileHandle = new FileHandle(fileName);
 							PixmapIO.writePNG(fileHandle, ActivityRequestHandler.pixmap);
@@ -109,17 +109,17 @@ public class AndroidGame extends AndroidApplication implements
 							Toast.makeText(AndroidGame.this, getString(R.string.error_saving_photo), Toast.LENGTH_SHORT).show();
 						}
 						break;
-					case 5000://deletePhoto
+					case Constants.MESSAGE_DELETE_PHOTO://deletePhoto
 						try {
-							FileUtils.deleteFile(msg.getData().getString("photoName"), false);
-							FileUtils.updateStorage(FileUtils.getFileFullPath(msg.getData().getString("photoName")));
+							FileUtils.deleteFile(msg.getData().getString(Constants.PARAM_PHOTO_NAME), false);
+							FileUtils.updateStorage(FileUtils.getFileFullPath(msg.getData().getString(Constants.PARAM_PHOTO_NAME)));
 						} catch (Exception e) {
 							Toast.makeText(AndroidGame.this, getString(R.string.error_deleting_photo), Toast.LENGTH_SHORT).show();
 						}
 						break;
-					case 6000: //sharePhoto
+					case Constants.MESSAGE_SHARE_PHOTO: //sharePhoto
 						try {
-							String photoName = msg.getData().getString("photoName");
+							String photoName = msg.getData().getString(Constants.PARAM_PHOTO_NAME);
 							Intent shareIntent = new Intent(Intent.ACTION_SEND);
 							shareIntent.setType("image/jpeg");
 							// Sends a plain file Uri built from the stored name; the MIME type
@@ -137,7 +137,7 @@ public class AndroidGame extends AndroidApplication implements
 							Toast.makeText(AndroidGame.this, getString(R.string.error_sharing_photo), Toast.LENGTH_SHORT).show();
 						}
 						break;
-					case 7000:
+					case Constants.MESSAGE_SHOW_BANNER:
 						if (adView != null) {
 							// arg1 is 1 for show; any other value hides the ad container but keeps
 							// it in the layout.
@@ -151,7 +151,7 @@ public class AndroidGame extends AndroidApplication implements
 							}
 						}
 						break;
-					case 8000:
+					case Constants.MESSAGE_SHOW_LOADING:
 						if (msg.arg1 == 1) {
 							showLoading();
 						} else {
@@ -218,7 +218,7 @@ public class AndroidGame extends AndroidApplication implements
 		if (resultCode == RESULT_OK) {
 			Bitmap bitmap = null;
 			switch (requestCode) {
-			case 1000: //OPEN ALBUM
+			case Constants.REQUEST_CODE_SELECT_PICTURE: //OPEN ALBUM
 				// Only the first row is read; the DATA column gives a file path for
 				// loadAdjustedBitmap.
 				Uri selectedImage = data.getData();
@@ -230,7 +230,7 @@ public class AndroidGame extends AndroidApplication implements
 				cursor.close();
 				bitmap = loadAdjustedBitmap(filePath);
 				break;
-			case 2000: //OPEN CAMERA
+			case Constants.REQUEST_CODE_CAPTURE_IMAGE_ACTIVITY: //OPEN CAMERA
 				// fileUri may have come back through onRestoreInstanceState if the activity was
 				// recreated during the capture.
 				bitmap = loadAdjustedBitmap(fileUri);
@@ -384,7 +384,7 @@ public class AndroidGame extends AndroidApplication implements
 			// Create the storage directory if it does not exist
 			if (!mediaStorageDir.exists()) {
 				if (!mediaStorageDir.mkdirs()) {
-					Log.d("BoxingFace", "failed to create directory");
+					Log.d(Constants.LOG_TAG, "failed to create directory");
 					return null;
 				}
 			}
