@@ -6,6 +6,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.FPSLogger;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GLCommon;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
@@ -25,10 +26,6 @@ public class Scene implements Screen
 	
     public Stage stage;
     protected GLCommon gl;
-	/**
-	 * Same value as the OpenGL colour buffer clear bit.
-	 */
-	protected final static int GL_COLOR_BUFFER_BIT = 16384;
 	public static final float SCREEN_WIDTH = Constants.SCREEN_WIDTH;
 	public static final float SCREEN_HEIGHT = Constants.SCREEN_HEIGHT; 
 	
@@ -66,7 +63,7 @@ public class Scene implements Screen
 	@Override
 	public void render(float f) 
 	{	
-		Gdx.gl.glClear(GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// Caps the frame delta at 0.1 s so a long stall does not jump animations.
 		f = f > 0.1f ? 0.1f : f;
         stage.act(f);

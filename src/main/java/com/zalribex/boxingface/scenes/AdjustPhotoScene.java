@@ -14,6 +14,7 @@ import com.zalribex.boxingface.core.actors.Image;
 import com.zalribex.boxingface.data.Assets;
 import com.zalribex.boxingface.enumeration.TexturesAdjustPhoto;
 import com.zalribex.boxingface.enumeration.TexturesCommon;
+import com.zalribex.boxingface.utils.Constants;
 
 import java.nio.ByteBuffer;
 
@@ -128,12 +129,12 @@ public class AdjustPhotoScene extends Scene {
 	@Override 
 	public void pinchIn (float factor) {
 		// Zoom stays between 1x and 2x; at 1.8x a factor of 1.5 would give 2.7 and is capped at 2.
-		photo.setScale(Math.max(1, Math.min(2, photo.getScaleX() * factor)));
+		photo.setScale(Math.max(Constants.MIN_PHOTO_SCALE, Math.min(Constants.MAX_PHOTO_SCALE, photo.getScaleX() * factor)));
 	}
 	
 	@Override 
 	public void pinchOut (float factor) {
-		photo.setScale(Math.max(1, Math.min(2, photo.getScaleX() * factor)));
+		photo.setScale(Math.max(Constants.MIN_PHOTO_SCALE, Math.min(Constants.MAX_PHOTO_SCALE, photo.getScaleX() * factor)));
 	}
 	
 	@Override

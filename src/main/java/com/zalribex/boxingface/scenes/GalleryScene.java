@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.zalribex.boxingface.core.Scene;
 import com.zalribex.boxingface.core.actors.Button;
 import com.zalribex.boxingface.core.actors.Image;
@@ -145,7 +146,7 @@ public class GalleryScene extends Scene {
 		labelScore.setWidth(iconScore.getWidth());
 		labelScore.setX((SCREEN_WIDTH - labelScore.getWidth()) / 2);
 		labelScore.setY(iconScore.getY() + iconScore.getHeight()*0.3f);
-		labelScore.setAlignment(1); // centered
+		labelScore.setAlignment(Align.center);
 		wrapperLayout.addActor(labelScore);
 		
 		Button btnPrev = new Button(TexturesGallery.BTN_PREV.getTextureRegion(), null);
@@ -170,7 +171,7 @@ public class GalleryScene extends Scene {
 		labelCont.setWidth(btnNext.getPositionX() - btnPrev.getPositionX() - btnNext.getWidth());
 		labelCont.setX((SCREEN_WIDTH - labelCont.getWidth()) / 2);
 		labelCont.setY(iconPhotosCont.getY() * 0.98f);
-		labelCont.setAlignment(1); // centered
+		labelCont.setAlignment(Align.center);
 		updateLabelCont();
 		wrapperLayout.addActor(labelCont);
 		

@@ -255,11 +255,11 @@ public class GameScene extends Scene{
 		// Show and set the UI components for each gamemode		
 		if(GameMode.ASALTO.equals(GameUtils.gameMode)){
 			showScoreChrono(false);
-			setNumberOfHits(10);
+			setNumberOfHits(Constants.NUMBER_OF_HITS);
 			
 		} else {
 			showScoreChrono(true);
-			setTime(10.0f);	
+			setTime(Constants.TIME_LIMIT);	
 		}
 		
 		showTabBar(false);						
@@ -363,9 +363,10 @@ public class GameScene extends Scene{
 	public void processAccelerometer() {
 		
 		long curTime = System.currentTimeMillis();
-		// lastShake is in milliseconds, so comparing the gap with .4f lets any sample at least 1
-		// ms after the last shake through. After a shake the counters restart from zero readings.
-		if ((lastShake == 0) || (curTime - lastShake) >= .4f) {
+		// lastShake is in milliseconds, so comparing the gap with TIME_BETWEEN_HITS (0.4) lets any
+		// sample at least 1 ms after the last shake through. After a shake the counters restart
+		// from zero readings.
+		if ((lastShake == 0) || (curTime - lastShake) >= Constants.TIME_BETWEEN_HITS) {
 			float x = Gdx.input.getAccelerometerX();
 			float y = Gdx.input.getAccelerometerY();
 			float z = Gdx.input.getAccelerometerZ();

@@ -148,7 +148,7 @@ public class DeformableImage extends Image
         greenAdjustment = 0.70f;
         blueAdjustment = 0.70f;
 
-        woundScale = 0.8f;
+        woundScale = Constants.WOUND_SCALE;
         woundRotation = 0;
 
         disableCustomShader = false;
@@ -381,7 +381,7 @@ public class DeformableImage extends Image
             if (repeatedHit.cont == 1) {
                 // Second hit: wound
                 wound = TexturesGame.getWound();
-                woundScale = 0.8f;
+                woundScale = Constants.WOUND_SCALE;
                 radius = 0.08f;
             } else {
                 // Third hit or more: no further deformation
