@@ -83,13 +83,13 @@ public class BoxingFaceGame extends Game implements InputProcessor  {
 	 * resumes after it.
 	 */
 	public void pause() {
-		((Scene) this.getScreen()).pause();
+		getScreen().pause();
 		super.pause();
 	}
 
 	public void resume() {
 		super.resume();
-		((Scene) this.getScreen()).resume();
+		getScreen().resume();
 	}
 
 	@Override
@@ -121,12 +121,12 @@ public class BoxingFaceGame extends Game implements InputProcessor  {
 
 	@Override
 	public boolean keyDown(int keycode) {
-		return ((Scene) this.getScreen()).keyDown(keycode);
+		return getScreen().keyDown(keycode);
 	}
 
 	@Override
 	public boolean keyUp(int keycode) {
-		return ((Scene) this.getScreen()).keyUp(keycode);
+		return getScreen().keyUp(keycode);
 	}
 
 	@Override
@@ -136,22 +136,22 @@ public class BoxingFaceGame extends Game implements InputProcessor  {
 
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button) {
-		return ((Scene) this.getScreen()).touchDown(x, y, pointer, button);
+		return getScreen().touchDown(x, y, pointer, button);
 	}
 
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {
-		return ((Scene) this.getScreen()).touchUp(x, y, pointer, button);
+		return getScreen().touchUp(x, y, pointer, button);
 	}
 
 	@Override
 	public boolean touchDragged(int x, int y, int pointer) {
-		return ((Scene) this.getScreen()).touchDragged(x, y, pointer);
+		return getScreen().touchDragged(x, y, pointer);
 	}
 
 	@Override
 	public boolean mouseMoved(int x, int y) {
-		return ((Scene) this.getScreen()).mouseMoved(x, y);
+		return getScreen().mouseMoved(x, y);
 	}
 
 	@Override

@@ -319,31 +319,25 @@ public class GameScene extends Scene{
 	
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button) {
-		boolean res = super.touchDown(x, y, pointer, button);
-		
-		return res;
+		return super.touchDown(x, y, pointer, button);
 	}
 	
 	@Override
 	public boolean touchDragged(int x, int y, int pointer) {		
-		boolean res = super.touchDragged(x, y, pointer);
-		
-		return res;
+		return super.touchDragged(x, y, pointer);
 	}
 
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {
 		
 		if (gameIsRunning && GameMode.ASALTO.equals(GameUtils.gameMode)){
-			float shaderX = x / (float) (SCREEN_WIDTH);
-			float shaderY = y / (float) (SCREEN_HEIGHT);
+			float shaderX = x / SCREEN_WIDTH;
+			float shaderY = y / SCREEN_HEIGHT;
 			newHit(new Vector2(shaderX, shaderY), 5);
 			
 		}
 		
-		boolean res = super.touchUp(x, y, pointer, button);
-		
-		return res;
+		return super.touchUp(x, y, pointer, button);
 	}
 
 	@Override
@@ -486,7 +480,6 @@ public class GameScene extends Scene{
 		public long atTimeMilliseconds;
 
 		public DataPoint(float x, float y, float z, long atTimeMilliseconds) {
-			super();
 			this.x = x;
 			this.y = y;
 			this.z = z;
@@ -519,7 +512,7 @@ public class GameScene extends Scene{
 						for (int j = jInit; j < jEnd; j++) {								
 							int x = (int) ((i - adjustedPhoto.getX()) / adjustedPhoto.getScaleX());
 							int y = (int) (j / adjustedPhoto.getScaleY());
-							int color = (srcPixmap.getPixel(x, y) & 0xffffffff);
+							int color = srcPixmap.getPixel(x, y);
 							dstPixmap.drawPixel(i, j - jInit, color);
 						}
 					}

@@ -204,7 +204,7 @@ public class FileUtils {
     }
     
     public static String getTimeStampJPG(){
-    	java.util.Date date= new java.util.Date();
+    	Date date= new Date();
     	String timeStamp = ""+date.getTime()+".jpg";
     	return timeStamp;
     }
