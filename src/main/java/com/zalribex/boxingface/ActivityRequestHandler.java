@@ -42,67 +42,67 @@ public class ActivityRequestHandler implements IActivityRequestHandler {
 
 	@Override
 	public void openAlbum() {
-		Message msg2 = new Message();
-		msg2.what = Constants.MESSAGE_OPEN_GALLERY;
+		Message msg = new Message();
+		msg.what = Constants.MESSAGE_OPEN_GALLERY;
 		// Throws NullPointerException if setHandler has not been called yet.
-		handler.sendMessage(msg2);
+		handler.sendMessage(msg);
 	}
 
 	@Override
 	public void openCamera() {
-		Message msg2 = new Message();
-		msg2.what = Constants.MESSAGE_OPEN_CAMERA;
-		handler.sendMessage(msg2);
+		Message msg = new Message();
+		msg.what = Constants.MESSAGE_OPEN_CAMERA;
+		handler.sendMessage(msg);
 	}
 
 	@Override
 	public void savePhoto(Pixmap pixmap, String name) {
-		Message msg2 = new Message();
-		Bundle parms = new Bundle();
-		msg2.setData(parms);
-		parms.putString(Constants.PARAM_PHOTO_NAME, name);
+		Message msg = new Message();
+		Bundle params = new Bundle();
+		msg.setData(params);
+		params.putString(Constants.PARAM_PHOTO_NAME, name);
 		// The Pixmap travels through this static field rather than the Bundle; the activity reads
 		// it for MESSAGE_SAVE_PIXMAP and then sets it back to null.
 		ActivityRequestHandler.pixmap = pixmap;
-		msg2.what = Constants.MESSAGE_SAVE_PIXMAP;
-		handler.sendMessage(msg2);
+		msg.what = Constants.MESSAGE_SAVE_PIXMAP;
+		handler.sendMessage(msg);
 	}
 	
 	@Override
 	public void deletePhoto(String photo) {
-		Message msg2 = new Message();
-		Bundle parms = new Bundle();
-		parms.putString(Constants.PARAM_PHOTO_NAME, photo);
-		msg2.setData(parms);
-		msg2.what = Constants.MESSAGE_DELETE_PHOTO;
-		handler.sendMessage(msg2);
+		Message msg = new Message();
+		Bundle params = new Bundle();
+		params.putString(Constants.PARAM_PHOTO_NAME, photo);
+		msg.setData(params);
+		msg.what = Constants.MESSAGE_DELETE_PHOTO;
+		handler.sendMessage(msg);
 	}
 
 	@Override
 	public void sharePhoto(String photo, int score) {
-		Message msg2 = new Message();
-		Bundle parms = new Bundle();
-		parms.putString(Constants.PARAM_PHOTO_NAME, photo);
-		msg2.setData(parms);
-		msg2.what = Constants.MESSAGE_SHARE_PHOTO;
-		msg2.arg1 = score;
-		handler.sendMessage(msg2);
+		Message msg = new Message();
+		Bundle params = new Bundle();
+		params.putString(Constants.PARAM_PHOTO_NAME, photo);
+		msg.setData(params);
+		msg.what = Constants.MESSAGE_SHARE_PHOTO;
+		msg.arg1 = score;
+		handler.sendMessage(msg);
 	}
 	
 	@Override
 	public void showBanner(boolean show) {
-		Message msg2 = new Message();
-		msg2.what = Constants.MESSAGE_SHOW_BANNER;
+		Message msg = new Message();
+		msg.what = Constants.MESSAGE_SHOW_BANNER;
 		// The receiver only checks arg1 == 1, so 1 means show and 0 means hide.
-		msg2.arg1 = show? 1 : 0;
-		handler.sendMessage(msg2);
+		msg.arg1 = show? 1 : 0;
+		handler.sendMessage(msg);
 	}
 
 	@Override
 	public void showLoading(boolean show) {
-		Message msg2 = new Message();
-		msg2.what = Constants.MESSAGE_SHOW_LOADING;
-		msg2.arg1 = show? 1 : 0;
-		handler.sendMessage(msg2);
+		Message msg = new Message();
+		msg.what = Constants.MESSAGE_SHOW_LOADING;
+		msg.arg1 = show? 1 : 0;
+		handler.sendMessage(msg);
 	}
 }

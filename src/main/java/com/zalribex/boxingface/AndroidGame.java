@@ -60,7 +60,7 @@ public class AndroidGame extends AndroidApplication implements
 	private Uri fileUri;
 	private File imageFile;
 	private ViewGroup adView;
-	private int contLoaging = 0;
+	private int contLoading = 0;
 	private ProgressDialog loadingDialog;
 
 	@Override
@@ -375,7 +375,7 @@ public class AndroidGame extends AndroidApplication implements
 	/** Create a File for saving an image */
 	private File getOutputMediaFile(int type) {
 
-		File imageFile_ = null;
+		File mediaFile = null;
 
 		if (android.os.Environment.MEDIA_MOUNTED
 				.equals(android.os.Environment.getExternalStorageState())) {
@@ -394,12 +394,12 @@ public class AndroidGame extends AndroidApplication implements
 			String fileDir = mediaStorageDir.getPath()
 					+ File.separator + "IMG_" + timeStamp + ".jpg";
 			if (type == MEDIA_TYPE_IMAGE) {
-				imageFile_ = new File(fileDir);
+				mediaFile = new File(fileDir);
 			}
 			// Remembered so onActivityResult can delete the temp file after it is loaded.
-			imageFile = imageFile_;
+			imageFile = mediaFile;
 		}
-		return imageFile_;
+		return mediaFile;
 	}
 
 	private void loadNewAd() {
@@ -432,21 +432,21 @@ public class AndroidGame extends AndroidApplication implements
 	}
 
 	@Override
-	public void onAdClicked(String arg0) {
+	public void onAdClicked(String adSpace) {
 
 	}
 
 	@Override
-	public void onAdClosed(String arg0) {
+	public void onAdClosed(String adSpace) {
 	}
 
 	@Override
-	public void onAdOpened(String arg0) {
+	public void onAdOpened(String adSpace) {
 		
 	}
 
 	@Override
-	public void onApplicationExit(String arg0) {
+	public void onApplicationExit(String adSpace) {
 		
 	}
 	
@@ -462,7 +462,7 @@ public class AndroidGame extends AndroidApplication implements
 	 * Calls are counted, so each show needs a matching hideLoading before the dialog closes.
 	 */
 	public void showLoading(final String mensaje) {
-		++contLoaging;
+		++contLoading;
 		if (loadingDialog != null) {
 			loadingDialog.setMessage(mensaje);
 			if (!loadingDialog.isShowing()) {
@@ -474,16 +474,16 @@ public class AndroidGame extends AndroidApplication implements
 	}
 
 	public void hideLoading() {
-		--contLoaging;
+		--contLoading;
 		// The counter never stays below zero, so an extra hide does not swallow the next show.
-		if (contLoaging <= 0) {
+		if (contLoading <= 0) {
 			if (loadingDialog != null) {
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
 				loadingDialog = null;
 			}
-			contLoaging = 0;
+			contLoading = 0;
 		}
 	}
 

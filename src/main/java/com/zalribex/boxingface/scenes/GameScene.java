@@ -662,13 +662,13 @@ public class GameScene extends Scene{
 			}
 			
 			// BOOM!			
-			Image hitSound = new Image(TexturesGame.getHit());		
-			if (hitSound != null){								
-				hitSound.setPositionX(photo.getCenter().x * SCREEN_WIDTH);
+			Image hitMarker = new Image(TexturesGame.getHit());		
+			if (hitMarker != null){								
+				hitMarker.setPositionX(photo.getCenter().x * SCREEN_WIDTH);
 				// The deformation centre uses normalized coordinates with y growing downward, so
 				// it is flipped into stage coordinates.
-				hitSound.setPositionY((1.0f - photo.getCenter().y) * SCREEN_HEIGHT);
-				hitSound.setRotation(GameUtils.rand.nextInt(41) - 20);
+				hitMarker.setPositionY((1.0f - photo.getCenter().y) * SCREEN_HEIGHT);
+				hitMarker.setRotation(GameUtils.rand.nextInt(41) - 20);
 				
 				// Actions
 				DelayAction delay = Actions.delay(0.2f);
@@ -686,9 +686,9 @@ public class GameScene extends Scene{
 					}
 				};
 				
-				hitSound.addAction(Actions.sequence(delay, fadeOut, finishAction));
+				hitMarker.addAction(Actions.sequence(delay, fadeOut, finishAction));
 				
-				wrapperPhoto.addActor(hitSound);
+				wrapperPhoto.addActor(hitMarker);
 			}
 			
 			// Update counters				

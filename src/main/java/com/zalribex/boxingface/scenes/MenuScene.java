@@ -69,7 +69,7 @@ public class MenuScene extends Scene {
 
     // Settings button.
     Button btnSettings = new Button(TexturesMenu.BTN_SETTINGS_SINGLE.getTextureRegion(), null);
-    // Half the button's width hangs past the right edge of the screen.
+    // setPosition places the button's centre, so its right edge meets the screen's right edge.
     btnSettings.setPosition(SCREEN_WIDTH - btnSettings.getWidth() / 2, SCREEN_HEIGHT * 0.8f);
     btnSettings.setListener(btnSettingsListener);
     stage.addActor(btnSettings);
@@ -145,11 +145,11 @@ public class MenuScene extends Scene {
 
     // Against time label & load photo from label.
     Image labelLoadPhotoFrom1 = new Image(TexturesMenu.LABEL_LOAD_PHOTO_FROM.getTextureRegion());
-    Image labelAssault1 = new Image(TexturesMenu.LABEL_AGAINST_TIME.getTextureRegion());
-    labelAssault1.setPositionX(labelLoadPhotoFrom1.getWidth() / 2);
-    againstTimeMenu.addActor(labelAssault1);
+    Image labelAgainstTime = new Image(TexturesMenu.LABEL_AGAINST_TIME.getTextureRegion());
+    labelAgainstTime.setPositionX(labelLoadPhotoFrom1.getWidth() / 2);
+    againstTimeMenu.addActor(labelAgainstTime);
     // This menu spaces its label pair at 0.8 title heights, where the assault menu uses 1.0.
-    labelLoadPhotoFrom1.setPositionY(labelAssault1.getPositionY() - labelAssault1.getHeight() * 0.8f);
+    labelLoadPhotoFrom1.setPositionY(labelAgainstTime.getPositionY() - labelAgainstTime.getHeight() * 0.8f);
     againstTimeMenu.addActor(labelLoadPhotoFrom1);
 
     // Album button.
